@@ -72,10 +72,9 @@ public class ChannelApi extends BaseChannel {
                         int money = 0;
                         JSONObject jsonObject = new JSONObject();
                         try {
-                            // Parsing comes before every put. If getMoney() is not a whole number,
-                            // for example "6.00", the JSON stays empty and money stays 0, yet the
-                            // steps below still run.
-                            money = Integer.parseInt(datas.get(i).getMoney());
+                            // Parsing comes before every put. A decimal amount such as "600.00"
+                            // is read as its whole part.
+                            money = (int) Double.parseDouble(datas.get(i).getMoney());
                             jsonObject.put("pay_oid", oid);
                             jsonObject.put("pay_cp_oid", cpOid);
                             jsonObject.put("pay_pid", productId);

@@ -51,6 +51,16 @@ public class InitTest extends GameHost {
     }
 
     @Test
+    public void aRepairedOrderWithADecimalAmountKeepsItsDataAndAmount() throws Exception {
+        payWithoutConfirming("cp-9", "gem6", "600.00");
+        Calls repairs = new Calls();
+        channel.setOnRepairListener(activity, repairs);
+        init();
+        assertEquals("cp-9", repairs.last().getString("pay_cp_oid"));
+        assertEquals(600, repairs.last().getInt("money"));
+    }
+
+    @Test
     public void aRepairedOrderIsConfirmedEvenWithNoListener() {
         payWithoutConfirming("cp-8", "gem10", "100");
         init();
