@@ -320,12 +320,12 @@ public class ChannelApi extends BaseChannel {
     }
 
     // maps ad callback codes to the log event ids sent to the log server
-    private void dealAdLog(final Activity activity, int type, JSONObject msg) {
+    private void dealAdLog(final Activity activity, int code, JSONObject msg) {
 
         try {
             // Event ids: click 202 maps to 3, 205 maps to 4, 207 maps to 1. The per-type codes
             // below map to 2. The two sets share no code, so one callback uploads at most once.
-            switch (type) {
+            switch (code) {
                 case 202:
                     new LogModel().uploadAd(activity, 3, msg.getInt("platform"), msg.getString("type"), msg.getString("code_id"), msg.getString("placement_id"), msg.getString("unit_id"));
                     break;
@@ -342,11 +342,11 @@ public class ChannelApi extends BaseChannel {
 
             // Code 204 counts as event 2 only for RewardedVideo, 201 only for Interstitial, and
             // 203 only for Native.
-            if (msg.getString("type").equals("RewardedVideo") && type == 204) {
+            if (msg.getString("type").equals("RewardedVideo") && code == 204) {
                 new LogModel().uploadAd(activity, 2, msg.getInt("platform"), msg.getString("type"), msg.getString("code_id"), msg.getString("placement_id"), msg.getString("unit_id"));
-            } else if (msg.getString("type").equals("Interstitial") && type == 201) {
+            } else if (msg.getString("type").equals("Interstitial") && code == 201) {
                 new LogModel().uploadAd(activity, 2, msg.getInt("platform"), msg.getString("type"), msg.getString("code_id"), msg.getString("placement_id"), msg.getString("unit_id"));
-            } else if (msg.getString("type").equals("Native") && type == 203) {
+            } else if (msg.getString("type").equals("Native") && code == 203) {
                 new LogModel().uploadAd(activity, 2, msg.getInt("platform"), msg.getString("type"), msg.getString("code_id"), msg.getString("placement_id"), msg.getString("unit_id"));
             }
         } catch (JSONException e) {
