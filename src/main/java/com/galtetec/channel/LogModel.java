@@ -161,8 +161,8 @@ public class LogModel extends BaseModel {
             String skey = iterator.next();
             // A null value becomes "null" and an int becomes its decimal digits, for example
             // platform 3 becomes "3".
-            String params = String.valueOf(map.get(skey));
-            sign += skey + "=" + params + "&";
+            String value = String.valueOf(map.get(skey));
+            sign += skey + "=" + value + "&";
         }
         // Drops the trailing "&". Callers in this class always pass a non-empty map.
         sign = sign.substring(0,sign.length()-1);
