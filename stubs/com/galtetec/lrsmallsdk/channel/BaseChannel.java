@@ -35,7 +35,7 @@ public abstract class BaseChannel {
 
     public abstract void setOnRepairListener(Activity activity, ILrCallback iCallBack);
 
-    public abstract void buy(Activity activity, String cpOrderNo, int totalCharge, String productId, String productName, int productAmount, String productDesc, String roleId, String roleName, String roleLevel, String vipLevel, String serverName, String serverId, String unionName, int banlance, String asyncCallbackUrl, String extend, ILrCallback iCallBack);
+    public abstract void buy(Activity activity, String cpOrderNo, int totalCharge, String productId, String productName, int productAmount, String productDesc, String roleId, String roleName, String roleLevel, String vipLevel, String serverName, String serverId, String unionName, int balance, String asyncCallbackUrl, String extend, ILrCallback iCallBack);
 
     public abstract void postEvent(Activity activity, String eventName, String eventValue);
 

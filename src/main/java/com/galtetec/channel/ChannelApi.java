@@ -356,7 +356,7 @@ public class ChannelApi extends BaseChannel {
     }
 
     @Override
-    public void buy(final Activity activity, String cpOrderNo, final int totalCharge, String productId, final String productName, int productAmount, String productDesc, String roleId, String roleName, String roleLevel, String vipLevel, String serverName, String serverId, String unionName, int banlance, String asyncCallbackUrl, String extend, final ILrCallback iCallBack) {
+    public void buy(final Activity activity, String cpOrderNo, final int totalCharge, String productId, final String productName, int productAmount, String productDesc, String roleId, String roleName, String roleLevel, String vipLevel, String serverName, String serverId, String unionName, int balance, String asyncCallbackUrl, String extend, final ILrCallback iCallBack) {
         PayOrderInfo payOrderInfo = new PayOrderInfo();
         payOrderInfo.setCpOrderID(cpOrderNo);
         payOrderInfo.setProductName(productName);
