@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Plays the game SDK's part once, through each job: run it with mvn -B test -Dtest=Example.
+ * Plays the game SDK's part once, through each channel call: run it with mvn -B test -Dtest=Example.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
